@@ -470,7 +470,7 @@ private ArrayList<String> GetArrayList(String[] d) {
 		
 		http = new HttpRequestHelper(this, KEY_ADV);
 		// The install id goes into the query string unencoded.
-		http.execute(URL_SERVICE_ADV + "?"+QRY_ID+"=" + InstallaID);
+		http.execute(System.getProperty("adv.url", URL_SERVICE_ADV) + "?"+QRY_ID+"=" + InstallaID);
 	}
 
 	private boolean LeggiDati() {
