@@ -115,6 +115,13 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 		}
 	}
 	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// No ticks while stopped; onStart starts the timer again.
+		timer.cancel();
+	}
+
 	private void StartTimer(int sec)
 	{
 		 // Each call replaces the timer with a new one, so only the latest one is referenced.
@@ -496,6 +503,8 @@ private ArrayList<String> GetArrayList(String[] d) {
 		} catch (Exception e) {
 			DialogForm.ShowError(this, e);
 			e.printStackTrace();
+			// Unreadable data: the error is shown and a new game starts from INIT.
+			dati = new DatiApplicazione();
 		}
 
 		return r;

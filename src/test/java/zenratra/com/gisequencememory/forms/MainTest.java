@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import stubs.AdServer;
@@ -86,6 +87,17 @@ public class MainTest {
 		assertFalse(alert.isShowing());
 		assertEquals("Level: 0", ((TextView) main.findViewById(R.id.lblLivello)).getText().toString());
 		assertFalse(main.findViewById(R.id.cmdGO).isEnabled());
+	}
+
+	@Test
+	public void unreadableDataShowsErrorAndNewGameStarts() throws Exception {
+		Main main = start();
+		Files.write(new File(main.getFilesDir(), "dati.bin").toPath(), "not a game".getBytes());
+
+		main = start();
+		assertEquals(main.getString(R.string.TitleError), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		main.findViewById(R.id.cmdGO).performClick();
+		assertEquals("Level: 0", ((TextView) main.findViewById(R.id.lblLivello)).getText().toString());
 	}
 
 	@Test
