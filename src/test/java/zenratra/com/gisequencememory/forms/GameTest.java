@@ -124,10 +124,9 @@ public class GameTest {
 		assertEquals("-3", text(R.id.lblRimanenti));
 	}
 
-	/** Ends this Main as a killed process does, with its pending tick, and starts a new one. */
+	/** Closes this Main, which stops its pending tick, and starts a new one. */
 	private void restart() {
 		controller.pause().stop().destroy();
-		shadowOf(Looper.getMainLooper().getQueue()).reset();
 		start();
 	}
 
