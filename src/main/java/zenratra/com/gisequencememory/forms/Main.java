@@ -87,16 +87,16 @@ public class Main extends Activity implements IDialogConfirm, IHttpRequestHelper
 		CreaLeggiInstallID();
 		LeggiDati();
 		
-		cmdNew = (Button) findViewById(R.id.cmdGO);
-		cmdInfo= (Button) findViewById(R.id.cmdInfo);
+		cmdNew = findViewById(R.id.cmdGO);
+		cmdInfo= findViewById(R.id.cmdInfo);
 		
-		lblConteggio = (TextView) findViewById(R.id.lblRimanenti);
-		lblLivello = (TextView) findViewById(R.id.lblLivello);
-		lblMessaggio = (TextView) findViewById(R.id.lblMessaggio);
-		boxRosso=(TextView) findViewById(R.id.boxRosso);
-		boxVerde= (TextView) findViewById(R.id.boxVerde);
-		boxGiallo=(TextView) findViewById(R.id.boxGiallo);
-		boxBlu=(TextView) findViewById(R.id.boxBlu);
+		lblConteggio = findViewById(R.id.lblRimanenti);
+		lblLivello = findViewById(R.id.lblLivello);
+		lblMessaggio = findViewById(R.id.lblMessaggio);
+		boxRosso=findViewById(R.id.boxRosso);
+		boxVerde= findViewById(R.id.boxVerde);
+		boxGiallo=findViewById(R.id.boxGiallo);
+		boxBlu=findViewById(R.id.boxBlu);
 
 		timer = new TimerHelper(this,KEY_TIMER,TIMER);
 		
@@ -533,7 +533,6 @@ private ArrayList<String> GetArrayList(String[] d) {
 				
 				//NUOVA SERIAL
 				DateUtil d = new DateUtil();
-				d.toString();
 				InstallaID = Integer.toString(d.GetDateISO()) + "-"+ Integer.toString(rnd);
 				
 				// Written only when the file was missing, so the id stays the same across
