@@ -27,10 +27,8 @@ public  ComboItemAdapter(Context context, String[] plabel, String[] pvalues) {
 
 	@Override
 	public int getCount() {
-		int lx= 0;
 		// Count comes from label only; a null label array fails here.
-		lx= label.length;
-		return lx;
+		return label.length;
 	}
 
 	@Override

@@ -56,14 +56,8 @@ public class HistoryAdapter extends BaseAdapter {
 		// Each entry must be at least 6 characters long, or the substring calls below throw.
 		String el=(String) getItem(pos);
 		
-		// These lookups are overwritten and never used; only the P and C columns get text.
-		TextView txt =(TextView) v.findViewById(R.id.txtCol1);
-		txt =(TextView) v.findViewById(R.id.txtCol2);
-		txt =(TextView) v.findViewById(R.id.txtCol3);
-		txt =(TextView) v.findViewById(R.id.txtCol4);
-		
-		TextView txtColP =(TextView) v.findViewById(R.id.txtColP);
-		TextView txtColC =(TextView) v.findViewById(R.id.txtColC);
+		TextView txtColP = v.findViewById(R.id.txtColP);
+		TextView txtColC = v.findViewById(R.id.txtColC);
 		
 		// Character 4 goes to the P column and character 5 to the C column; with "12345678", P
 		// shows "P 5" and C shows "C 6".
